@@ -16,8 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,8 +49,7 @@ public class MainActivityTest {
 	public void launchingTheAppOpensTheMenuOnAWallpaper() {
 		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
 		int wallpaper = shadowOf(activity.findViewById(R.id.main_rl).getBackground()).getCreatedFromResId();
-		assertTrue(Arrays.asList(R.drawable.blank_1, R.drawable.blank_2, R.drawable.blank_3, R.drawable.blank_4,
-				R.drawable.blank_5, R.drawable.blank_6).contains(wallpaper));
+		assertTrue(activity.getResources().getResourceEntryName(wallpaper).matches("blank_[1-6]"));
 	}
 
 	@Test

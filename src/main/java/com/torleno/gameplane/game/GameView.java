@@ -47,6 +47,7 @@ public class GameView extends View {
 	private float lastX;
 	private float lastY;
 	private final float dp;
+	private final float margin;
 	private final Random random = new Random();
 	private final Paint paint = new Paint();
 	private final Runnable tick = new Runnable() {
@@ -63,6 +64,7 @@ public class GameView extends View {
 	public GameView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		dp = getResources().getDisplayMetrics().density;
+		margin = 8 * dp;
 		paint.setColor(Color.WHITE);
 		paint.setTextSize(20 * dp);
 	}
@@ -215,12 +217,12 @@ public class GameView extends View {
 
 	/** Where pause, or continue, shows: the top left. */
 	RectF pauseRect() {
-		return new RectF(8 * dp, 8 * dp, 8 * dp + bitmaps[PAUSE].getWidth(), 8 * dp + bitmaps[PAUSE].getHeight());
+		return new RectF(margin, margin, margin + bitmaps[PAUSE].getWidth(), margin + bitmaps[PAUSE].getHeight());
 	}
 
 	/** Where the big bomb shows while there are bombs: the bottom left. */
 	RectF bombRect() {
-		return new RectF(8 * dp, getHeight() - 8 * dp - bitmaps[BOMB].getHeight(), 8 * dp + bitmaps[BOMB].getWidth(), getHeight() - 8 * dp);
+		return new RectF(margin, getHeight() - margin - bitmaps[BOMB].getHeight(), margin + bitmaps[BOMB].getWidth(), getHeight() - margin);
 	}
 
 	@Override
@@ -271,11 +273,11 @@ public class GameView extends View {
 		}
 		RectF pause = pauseRect();
 		canvas.drawBitmap(bitmaps[paused ? CONTINUE : PAUSE], pause.left, pause.top, paint);
-		canvas.drawText(String.valueOf(score), pause.right + 8 * dp, pause.bottom, paint);
+		canvas.drawText(String.valueOf(score), pause.right + margin, pause.bottom, paint);
 		if (bombs > 0) {
 			RectF bomb = bombRect();
 			canvas.drawBitmap(bitmaps[BOMB], bomb.left, bomb.top, paint);
-			canvas.drawText("x" + bombs, bomb.right + 8 * dp, bomb.bottom, paint);
+			canvas.drawText("x" + bombs, bomb.right + margin, bomb.bottom, paint);
 		}
 	}
 }

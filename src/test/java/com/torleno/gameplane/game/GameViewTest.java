@@ -75,8 +75,7 @@ public class GameViewTest {
 			assertTrue(view.bitmaps[slots[i]].sameAs(BitmapFactory.decodeResource(view.getResources(), hell[i])));
 		}
 		int wallpaper = shadowOf(game.get().findViewById(R.id.game_rl).getBackground()).getCreatedFromResId();
-		assertTrue(Arrays.asList(R.drawable.blank_1, R.drawable.blank_2, R.drawable.blank_3, R.drawable.blank_4,
-				R.drawable.blank_5, R.drawable.blank_6).contains(wallpaper));
+		assertTrue(game.get().getResources().getResourceEntryName(wallpaper).matches("blank_[1-6]"));
 
 		put(GameView.SMALL, 100, 1);
 		frames(20);
