@@ -73,6 +73,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             Log.d(LOG_TAG, "onAdFailedToShowFullScreenContent adError："+adError.toString());
+                            // The failed ad is dropped and a new one loaded, as after a dismiss.
+                            appOpenAd = null;
+                            fetchAd();
                         }
                         @Override
                         public void onAdShowedFullScreenContent() {

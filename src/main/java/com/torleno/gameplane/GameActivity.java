@@ -75,6 +75,9 @@ public class GameActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mAdView != null) {
+			mAdView.destroy();
+		}
 		if (gameView != null) {
 			gameView.destroy();
 		}

@@ -75,6 +75,11 @@ public class Help {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (bf != null) bf.close();
+			} catch (IOException e) {
+			}
 		}
 		return stringBuilder.toString();
 	}

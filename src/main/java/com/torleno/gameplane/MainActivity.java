@@ -175,10 +175,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			isOK.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Classic mode sets no other values. maxDoubleTime and createRandomSprites
-					// keep whatever an earlier choice in this process set, or 140 and 30 if none
-					// was made.
+					// Classic mode: the defaults, 140 for double-bullet time and a random enemy
+					// every 30 sprites, whatever an earlier choice in this process set.
 					ConstSet.setGameMode(1);
+					ConstSet.setMaxDoubleTime(140);
+					ConstSet.setCreateRandomSprites(30);
 					dlg.dismiss();
 					startGame();
 				}

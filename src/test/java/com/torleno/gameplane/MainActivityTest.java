@@ -54,11 +54,10 @@ public class MainActivityTest {
 
 	@Test
 	public void eachModeSetsItsValuesAndStartsTheGame() {
-		ConstSet.setMaxDoubleTime(140);
-		ConstSet.setCreateRandomSprites(30);
-		int[] buttons = {R.id.isOK, R.id.isNo, R.id.diyu};
-		int[] words = {R.string.Classic_mode, R.string.Entertainment_mode, R.string.Hell_mode};
-		int[][] values = {{1, 140, 30}, {2, 600, 20}, {3, 300, 10}};
+		// Classic comes again after hell, and gets its own values back.
+		int[] buttons = {R.id.isOK, R.id.isNo, R.id.diyu, R.id.isOK};
+		int[] words = {R.string.Classic_mode, R.string.Entertainment_mode, R.string.Hell_mode, R.string.Classic_mode};
+		int[][] values = {{1, 140, 30}, {2, 600, 20}, {3, 300, 10}, {1, 140, 30}};
 		for (int i = 0; i < buttons.length; i++) {
 			Dialog dialog = click(R.id.startGame);
 			assertEquals(activity.getString(R.string.Select_the_schema), text(dialog, R.id.tv_title));
