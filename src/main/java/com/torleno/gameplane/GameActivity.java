@@ -47,7 +47,7 @@ public class GameActivity extends BaseActivity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
-		gameView = (GameView) findViewById(R.id.gameView);
+		gameView = findViewById(R.id.gameView);
 		// Each array follows the slot order listed at the top of the class. The modes differ only
 		// in which images fill each slot.
 		if(ConstSet.getGameMode()==1){//经典模式。

@@ -115,16 +115,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			dlg.show();
 			Window window = dlg.getWindow();
 			window.setContentView(R.layout.my_dialog);
-			TextView tv_title = (TextView) window.findViewById(R.id.tv_title);
+			TextView tv_title = window.findViewById(R.id.tv_title);
 			tv_title.setText(""+eTitle);
 
-			TextView tv_msg = (TextView) window.findViewById(R.id.tv_msg);
+			TextView tv_msg = window.findViewById(R.id.tv_msg);
 			tv_msg.setText(""+eMsgText);
 
-			TextView isOK = (TextView) window.findViewById(R.id.isOK);
+			TextView isOK = window.findViewById(R.id.isOK);
 			isOK.setText(""+eBtnLeft);
 
-			TextView isNo = (TextView) window.findViewById(R.id.isNo);
+			TextView isNo = window.findViewById(R.id.isNo);
 			isNo.setText(""+eBtnRight);
 
 			// One-button form: hides the divider together with the right button.
@@ -159,16 +159,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			dlg.show();
 			Window window = dlg.getWindow();
 			window.setContentView(R.layout.my_dialog2);
-			TextView tv_title = (TextView) window.findViewById(R.id.tv_title);
+			TextView tv_title = window.findViewById(R.id.tv_title);
 			tv_title.setText(""+eTitle);
 
-			TextView isOK = (TextView) window.findViewById(R.id.isOK);
+			TextView isOK = window.findViewById(R.id.isOK);
 			isOK.setText(""+eBtnLeft);
 
-			TextView isNo = (TextView) window.findViewById(R.id.isNo);
+			TextView isNo = window.findViewById(R.id.isNo);
 			isNo.setText(""+eBtnRight);
 
-			TextView diyu = (TextView) window.findViewById(R.id.diyu);
+			TextView diyu = window.findViewById(R.id.diyu);
 			diyu.setText(""+eBtnOther);
 
 			dlg.setCanceledOnTouchOutside(false);
