@@ -95,10 +95,10 @@ public class Help {
 	/**
 	 * Returns 0 when no resource has this name and type.
 	 */
-	public static int getId(Context context, String s, String name) {
+	public static int getId(Context context, String defType, String name) {
 		int resId = 0;
 		try {
-			resId = context.getResources().getIdentifier(name, s, context.getPackageName());
+			resId = context.getResources().getIdentifier(name, defType, context.getPackageName());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -113,8 +113,7 @@ public class Help {
 			applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-		return applicationName;
+		return (String) packageManager.getApplicationLabel(applicationInfo);
 	}
 
 	//获取一个 指定长度的随机字符串
@@ -123,8 +122,7 @@ public class Help {
 		Random random = new Random();
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < length; i++) {
-			// 62 is the length of str, so every index is valid.
-			int number = random.nextInt(62);// [0,62)
+			int number = random.nextInt(str.length());
 			sb.append(str.charAt(number));
 		}
 		return sb.toString();
