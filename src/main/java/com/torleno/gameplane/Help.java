@@ -32,7 +32,7 @@ public class Help {
 	 * Returns the count before this call and stores count + 1. The first call returns 1 and the
 	 * second returns 2. On an exception it returns 1.
 	 */
-	public static int isTimesOpenApp(Context context) {
+	public static int getTimesOpenApp(Context context) {
 		int i=1;
 		try {
 			SharedPreferences preferences = context.getSharedPreferences("isTimesOpenApp", Context.MODE_PRIVATE);

@@ -23,8 +23,8 @@ public class HelpTest {
 
 	@Test
 	public void timesOpenAppCountsFromOne() {
-		assertEquals(1, Help.isTimesOpenApp(context));
-		assertEquals(2, Help.isTimesOpenApp(context));
+		assertEquals(1, Help.getTimesOpenApp(context));
+		assertEquals(2, Help.getTimesOpenApp(context));
 	}
 
 	@Test
