@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.startGame://开始游戏
-				showDialog2(getString(R.string.Select_the_schema),getString(R.string.Classic_mode),getString(R.string.Entertainment_mode),getString(R.string.Hell_mode),getString(R.string.e_msg));
+				showModeDialog(getString(R.string.Select_the_schema),getString(R.string.Classic_mode),getString(R.string.Entertainment_mode),getString(R.string.Hell_mode),getString(R.string.e_msg));
 				break;
 			case R.id.exitGame://退出游戏
 				this.finish();
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	//显示对话框
-	private void showDialog2(String eTitle,String eBtnLeft,String eBtnRight,String eBtnOther,String eMsg) {
+	private void showModeDialog(String eTitle,String eBtnLeft,String eBtnRight,String eBtnOther,String eMsg) {
 		try {
 			final AlertDialog dlg = new AlertDialog.Builder(MainActivity.this).create();
 			dlg.show();
